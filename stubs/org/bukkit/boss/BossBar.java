@@ -1,0 +1,40 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.boss;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.entity.Player;
+
+public class BossBar {
+    private final List<Player> players = new ArrayList<>();
+    private String title;
+    private String shown = "";
+
+    public BossBar(String title) {
+        this.title = title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setProgress(double progress) {
+        var line = "boss bar: " + title + " " + Math.round(progress * 100) + "%";
+        if (!line.equals(shown)) {
+            players.forEach(player -> player.sendMessage(line));
+        }
+        shown = line;
+    }
+
+    public void addPlayer(Player player) {
+        players.remove(player);
+        players.add(player);
+    }
+
+    public void removeAll() {
+        players.forEach(player -> player.sendMessage("boss bar: hidden"));
+        players.clear();
+        shown = "";
+    }
+}

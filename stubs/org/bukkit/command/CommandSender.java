@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.command;
+
+public class CommandSender {
+    private final String name;
+    private boolean op;
+
+    public CommandSender(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void sendMessage(String message) {
+        System.out.println("[" + name + "] " + message);
+    }
+
+    public boolean hasPermission(String permission) {
+        return op;
+    }
+
+    public void setOp(boolean op) {
+        this.op = op;
+    }
+}
