@@ -28,7 +28,6 @@ public class BossBar {
     }
 
     public void addPlayer(Player player) {
-        players.remove(player);
         players.add(player);
     }
 

@@ -56,11 +56,12 @@ public final class BaseProgressListener implements Listener {
     /** Shows or hides the boss bar on a move to another block. */
     @EventHandler
     public void onPlayerMove(PlayerMoveEvent event) {
+        var from = event.getFrom();
         var to = event.getTo();
         var state = stateManager.get(event.getPlayer());
         var base = state.base().filter(b -> state.bossBarEnabled() && b.world().equals(to.getWorld().getName()));
-        if (to.getBlockX() == event.getFrom().getBlockX() && to.getBlockY() == event.getFrom().getBlockY()
-                && to.getBlockZ() == event.getFrom().getBlockZ()) {
+        if (from.getBlockX() == to.getBlockX() && from.getBlockY() == to.getBlockY()
+                && from.getBlockZ() == to.getBlockZ()) {
             return;
         } else if (base.isEmpty()) {
             removeBossBar(state.playerId());
@@ -68,9 +69,12 @@ public final class BaseProgressListener implements Listener {
         }
         double distance = Math.hypot(to.getBlockX() - base.get().x(), to.getBlockZ() - base.get().z());
         double radius = baseBounds.radius(state);
-        var bar = bossBars.computeIfAbsent(state.playerId(), id -> plugin.getServer().createBossBar("", BarColor.GREEN,
-                BarStyle.SOLID));
-        bar.addPlayer(event.getPlayer());
+        var bar = bossBars.get(state.playerId());
+        if (bar == null) {
+            bar = plugin.getServer().createBossBar("", BarColor.GREEN, BarStyle.SOLID);
+            bar.addPlayer(event.getPlayer());
+            bossBars.put(state.playerId(), bar);
+        }
         bar.setTitle("Base: " + Math.round(distance) + " blocks");
         bar.setProgress(distance <= radius ? 1 : radius / distance);
     }

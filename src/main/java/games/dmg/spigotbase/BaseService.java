@@ -12,7 +12,8 @@ public record BaseService(PluginSettingsProvider settings) {
         var cooldown = Duration.ofMinutes(settings.current().setBaseCooldownMinutes());
         var left = state.lastBaseSet().map(set -> Duration.between(now, set.plus(cooldown))).orElse(Duration.ZERO);
         if (left.compareTo(Duration.ZERO) > 0) {
-            throw new IllegalArgumentException("You can set your base again in " + left.toMinutes() + "m " + left.toSecondsPart() + "s" + ".");
+            throw new IllegalArgumentException("You can set your base again in " + left.toMinutes() + "m "
+                    + left.toSecondsPart() + "s.");
         }
         return state.withBase(new BaseLocation(location.getWorld().getName(), location.getBlockX(),
                 location.getBlockY(), location.getBlockZ()), now);

@@ -18,9 +18,9 @@ public record PluginSettings(List<Integer> baseThresholds, List<Integer> sizeThr
                 list(values, "size-thresholds", 3, Integer.class), list(values, "base-radius", 4, Integer.class),
                 list(values, "flight-heights", 3, Integer.class), list(values, "warmup-thresholds", 3, Integer.class),
                 list(values, "cooldown-thresholds", 4, Integer.class), list(values, "warmup-seconds", 4, Integer.class),
-                list(values, "cooldown-minutes", 5, Integer.class), minutes, list(values, "grass-and-dirt", 0, String.class),
-                list(values, "stone", 0, String.class), list(values, "deepslate", 0, String.class),
-                list(values, "obsidian", 0, String.class));
+                list(values, "cooldown-minutes", 5, Integer.class), minutes,
+                list(values, "grass-and-dirt", 0, String.class), list(values, "stone", 0, String.class),
+                list(values, "deepslate", 0, String.class), list(values, "obsidian", 0, String.class));
     }
 
     private static <T> List<T> list(Map<String, Object> values, String key, int size, Class<T> type) {

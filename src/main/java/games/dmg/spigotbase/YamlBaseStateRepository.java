@@ -25,7 +25,8 @@ public record YamlBaseStateRepository(Path file) {
     public List<PlayerState> load() throws IOException {
         var states = new ArrayList<PlayerState>();
         try {
-            Map<String, Map<String, Object>> entries = Files.exists(file) ? new Yaml().load(Files.readString(file)) : null;
+            Map<String, Map<String, Object>> entries = Files.exists(file) ? new Yaml().load(Files.readString(file))
+                    : null;
             var types = Arrays.stream(COMPONENTS).map(RecordComponent::getType).toArray(Class<?>[]::new);
             for (var entry : entries == null ? Map.<String, Map<String, Object>>of().entrySet() : entries.entrySet()) {
                 entry.getValue().put("playerId", entry.getKey());

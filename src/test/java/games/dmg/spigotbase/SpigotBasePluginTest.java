@@ -55,33 +55,38 @@ class SpigotBasePluginTest {
         var config = folder.resolve("config.yml");
         assertEquals(List.of("[log] INFO Spigot Base enabled."), run("", "[log]"));
         var shipped = Files.readString(config);
-        Files.writeString(config, shipped.replace("base-thresholds: [32, 128, 512, 2048]", "base-thresholds: [1, 2]"));
+        Files.writeString(config, shipped.replace("[32, 128, 512, 2048]", "[1, 2]"));
         assertEquals(List.of("[log] SEVERE Could not initialize Spigot Base: base-thresholds must be a list of 4 whole "
                 + "numbers, none negative"), run("Alice /setbase\n", "[log]", "Base set"));
         Files.writeString(config, shipped.replace("[STONE]", "[MARBLE]"));
-        assertEquals(List.of("[log] SEVERE Could not initialize Spigot Base: unknown material MARBLE"), run("", "[log]"));
+        assertEquals(List.of("[log] SEVERE Could not initialize Spigot Base: unknown material MARBLE"),
+                run("", "[log]"));
     }
 
     @Test
     void setBaseIsRefusedDuringItsCooldown() throws Exception {
         assertEquals(List.of("[console] Only players can use this command.", "[Alice] Base set at world 0 64 0.",
-                "[Alice] You can set your base again in 59m 59s."), run("console /setbase\nAlice /setbase\nAlice /setbase\n",
-                "e]"));
+                "[Alice] You can set your base again in 59m 59s."),
+                run("console /setbase\nAlice /setbase\nAlice /setbase\n", "[console]", "[Alice]"));
     }
 
     @Test
     void blocksRaiseEachTierOnceAtItsThreshold() throws Exception {
-        var outside = " 50 63 50\n";
+        // Breaks at 50 63 50 are outside the base; each refused /setbase marks how far the tiers had come.
         var marker = "Alice /setbase\n";
-        assertEquals(List.of("again", "Base tier 1", "Base tier 2", "Base tier 3", "again", "Size tier 1", "Flight tier 1",
-                "Size tier 2", "Flight tier 2", "Size tier 3", "Flight tier 3", "again", "Warm-up tier 1", "again",
-                "Cooldown tier 1"), run(marker + "Alice break STONE" + outside + ("Alice break DIRT" + outside).repeat(31)
-                + marker + ("Alice break GRASS_BLOCK" + outside).repeat(481) + ("Alice break STONE" + outside).repeat(126)
-                + marker + "Alice break STONE" + outside + ("Alice break DEEPSLATE" + outside).repeat(128)
-                + ("Alice break OBSIDIAN" + outside).repeat(32) + "Alice place DIRT 1 64 1\n".repeat(63)
-                + "Alice place DIRT 50 64 50\n" + marker + "Alice place DIRT 1 64 1\n"
-                + "Alice break DIRT 8 64 8\n".repeat(63) + marker + "Alice break DIRT 8 64 8\n", "again", "tier")
-                .stream().map(line -> line.replaceAll("\\[Alice] (.*? tier \\d) reached!|.*(again).*", "$1$2")).toList());
+        var script = marker + breaks("STONE", 128) + breaks("DIRT", 31) + marker + breaks("DIRT", 1)
+                + breaks("GRASS_BLOCK", 480) + breaks("DEEPSLATE", 127) + marker + breaks("DEEPSLATE", 1)
+                + breaks("OBSIDIAN", 32) + "Alice place DIRT 1 64 1\n".repeat(63) + "Alice place DIRT 50 64 50\n"
+                + marker + "Alice place DIRT 1 64 1\n" + "Alice break DIRT 8 64 8\n".repeat(63) + marker
+                + "Alice break DIRT 8 64 8\n";
+        assertEquals(List.of("again", "Base tier 1", "Size tier 1", "Flight tier 1", "Base tier 2", "Base tier 3",
+                "again", "Size tier 2", "Flight tier 2", "Size tier 3", "Flight tier 3", "again",
+                "Warm-up tier 1", "again", "Cooldown tier 1"), run(script, "again", "tier").stream()
+                .map(line -> line.replaceAll("\\[Alice] (.*? tier \\d) reached!|.*(again).*", "$1$2")).toList());
+    }
+
+    private static String breaks(String material, int count) {
+        return ("Alice break " + material + " 50 63 50\n").repeat(count);
     }
 
     @Test
