@@ -21,7 +21,9 @@ public class PluginCommand extends Command {
     }
 
     public void execute(CommandSender sender, String label, String[] args) {
-        if (permission != null && !sender.hasPermission(permission)) {
+        if (executor == null) {
+            sender.sendMessage("Unknown command /" + label + ": its plug-in is disabled.");
+        } else if (permission != null && !sender.hasPermission(permission)) {
             sender.sendMessage("You do not have permission to use /" + label + ".");
         } else if (!executor.onCommand(sender, this, label, args)) {
             sender.sendMessage("Usage: " + usage);

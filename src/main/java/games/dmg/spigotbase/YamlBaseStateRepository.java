@@ -65,7 +65,7 @@ public record YamlBaseStateRepository(Path file) {
         if (value instanceof Optional<?> optional) {
             return optional.map(YamlBaseStateRepository::toYaml).orElse(null);
         } else if (value instanceof BaseLocation base) {
-            return Map.of("world", base.world(), "x", base.x(), "y", base.y(), "z", base.z());
+            return new TreeMap<>(Map.of("world", base.world(), "x", base.x(), "y", base.y(), "z", base.z()));
         } else if (value instanceof Map<?, ?> cooldowns) {
             var text = new TreeMap<String, String>();
             cooldowns.forEach((owner, until) -> text.put(owner.toString(), until.toString()));
