@@ -10,8 +10,4 @@ public enum Material {
         return Arrays.stream(values()).filter(material -> material.name().equalsIgnoreCase(name)).findFirst()
                 .orElse(null);
     }
-
-    public boolean isSolid() {
-        return this != AIR;
-    }
 }

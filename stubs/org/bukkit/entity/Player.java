@@ -4,7 +4,6 @@ package org.bukkit.entity;
 import java.util.UUID;
 
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 
 public class Player extends CommandSender {
@@ -23,10 +22,6 @@ public class Player extends CommandSender {
 
     public Location getLocation() {
         return location;
-    }
-
-    public World getWorld() {
-        return location.getWorld();
     }
 
     public void moveTo(Location to) {
