@@ -58,12 +58,13 @@ public final class BaseProgressListener implements Listener {
     public void onPlayerMove(PlayerMoveEvent event) {
         var from = event.getFrom();
         var to = event.getTo();
-        var state = stateManager.get(event.getPlayer());
-        var base = state.base().filter(b -> state.bossBarEnabled() && b.world().equals(to.getWorld().getName()));
         if (from.getBlockX() == to.getBlockX() && from.getBlockY() == to.getBlockY()
                 && from.getBlockZ() == to.getBlockZ()) {
             return;
-        } else if (base.isEmpty()) {
+        }
+        var state = stateManager.get(event.getPlayer());
+        var base = state.base().filter(b -> state.bossBarEnabled() && b.world().equals(to.getWorld().getName()));
+        if (base.isEmpty()) {
             removeBossBar(state.playerId());
             return;
         }
@@ -102,6 +103,9 @@ public final class BaseProgressListener implements Listener {
         var after = placed ? before : secondaryProgression.onBlockBroken(progression.onBlockBroken(before,
                 block.getType()), block.getType());
         after = baseBounds.contains(after, block.getLocation()) ? teleportProgression.count(after, placed) : after;
+        if (after.equals(before)) {
+            return;
+        }
         stateManager.put(after);
         var was = List.of(before.baseLevel(), before.sizeLevel(), before.flightLevel(), before.warmupLevel(),
                 before.cooldownLevel());
