@@ -1,9 +1,9 @@
 // Stand-in for the Bukkit server API.
 package org.bukkit;
 
-public record Location(World getWorld, double getX, double getY, double getZ, float getYaw, float getPitch) {
+public record Location(World getWorld, double getX, double getY, double getZ, float getYaw) {
     public Location(World world, double x, double y, double z) {
-        this(world, x, y, z, 0, 0);
+        this(world, x, y, z, 0);
     }
 
     public int getBlockX() {

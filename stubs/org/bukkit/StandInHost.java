@@ -20,9 +20,6 @@ import org.yaml.snakeyaml.Yaml;
 
 /** Runs the plug-in of plugin.yml in a one-world server, driven by the script lines of the README. */
 public final class StandInHost {
-    private StandInHost() {
-    }
-
     /** Runs the script on standard input; the data folder is the first argument, else plugins/NAME. */
     public static void main(String[] args) throws Exception {
         run(args.length > 0 ? Path.of(args[0]) : null, new BufferedReader(new InputStreamReader(System.in)));
@@ -66,7 +63,7 @@ public final class StandInHost {
                 } else if (words.length > 1 && words[1].equals("move")) {
                     var to = new Location(server.world, Double.parseDouble(words[2]), Double.parseDouble(words[3]),
                             Double.parseDouble(words[4]), words.length > 5 ? Float.parseFloat(words[5])
-                            : player.getLocation().getYaw(), 0);
+                            : player.getLocation().getYaw());
                     events.callEvent(new PlayerMoveEvent(player, player.getLocation(), to));
                     player.moveTo(to);
                 } else if (words.length > 1 && List.of("break", "place").contains(words[1])) {

@@ -9,7 +9,6 @@ import org.bukkit.entity.Player;
 public class BossBar {
     private final List<Player> players = new ArrayList<>();
     private String title;
-    private String shown = "";
 
     public BossBar(String title) {
         this.title = title;
@@ -20,11 +19,7 @@ public class BossBar {
     }
 
     public void setProgress(double progress) {
-        var line = "boss bar: " + title + " " + Math.round(progress * 100) + "%";
-        if (!line.equals(shown)) {
-            players.forEach(player -> player.sendMessage(line));
-        }
-        shown = line;
+        players.forEach(player -> player.sendMessage("boss bar: " + title + " " + Math.round(progress * 100) + "%"));
     }
 
     public void addPlayer(Player player) {
@@ -34,6 +29,5 @@ public class BossBar {
     public void removeAll() {
         players.forEach(player -> player.sendMessage("boss bar: hidden"));
         players.clear();
-        shown = "";
     }
 }

@@ -11,8 +11,4 @@ public class BukkitTask {
         this.next = next;
         this.period = period;
     }
-
-    public void cancel() {
-        next = Long.MAX_VALUE;
-    }
 }

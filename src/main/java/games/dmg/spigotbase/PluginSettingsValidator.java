@@ -7,9 +7,6 @@ import org.bukkit.Material;
 
 /** Checks the settings' material names. */
 public final class PluginSettingsValidator {
-    private PluginSettingsValidator() {
-    }
-
     /** Returns the settings, or throws naming an unknown material. */
     public static PluginSettings validateMaterials(PluginSettings settings) {
         Stream.of(settings.grassAndDirt(), settings.stone(), settings.deepslate(), settings.obsidian())

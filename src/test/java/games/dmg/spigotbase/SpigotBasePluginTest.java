@@ -45,7 +45,9 @@ class SpigotBasePluginTest {
         var repository = new YamlBaseStateRepository(folder.resolve("state.yml"));
         repository.save(states);
         assertEquals(states, Set.copyOf(repository.load()));
-        run("Alice /setbase\n");
+        assertEquals(List.of("[console] Only players can use this command.", "[Alice] Base set at world 0 64 0.",
+                "[Alice] You can set your base again in 59m 59s."),
+                run("console /setbase\nAlice /setbase\nAlice /setbase\n", "[console]", "[Alice]"));
         assertEquals(1, run("Alice /setbase\n", "again in 59m").size());
     }
 
@@ -60,13 +62,6 @@ class SpigotBasePluginTest {
         Files.writeString(config, shipped.replace("[STONE]", "[MARBLE]"));
         assertEquals(List.of("[log] SEVERE Could not initialize Spigot Base: unknown material MARBLE"),
                 run("", "[log]"));
-    }
-
-    @Test
-    void setBaseIsRefusedDuringItsCooldown() throws Exception {
-        assertEquals(List.of("[console] Only players can use this command.", "[Alice] Base set at world 0 64 0.",
-                "[Alice] You can set your base again in 59m 59s."),
-                run("console /setbase\nAlice /setbase\nAlice /setbase\n", "[console]", "[Alice]"));
     }
 
     @Test
