@@ -56,6 +56,10 @@ public final class StandInHost {
                     for (int tick = Integer.parseInt(words[1]); tick > 0; tick--) {
                         server.getScheduler().tick();
                     }
+                } else if (words.length > 2 && words[1].equals("tab")) {
+                    var label = words[2].substring(1);
+                    sender.sendMessage("tab: " + String.join(", ", commands.get(label).tabComplete(sender, label,
+                            List.of(words).subList(3, words.length).toArray(String[]::new))));
                 } else if (words.length > 1 && words[1].startsWith("/")) {
                     var label = words[1].substring(1);
                     commands.get(label).execute(sender, label, List.of(words).subList(2, words.length)

@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit server API.
 package org.bukkit.command;
 
+import java.util.List;
+
 public class PluginCommand extends Command {
     private final String usage;
     private final String permission;
@@ -28,5 +30,9 @@ public class PluginCommand extends Command {
         } else if (!executor.onCommand(sender, this, label, args)) {
             sender.sendMessage("Usage: " + usage);
         }
+    }
+
+    public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
+        return completer.onTabComplete(sender, this, alias, args);
     }
 }

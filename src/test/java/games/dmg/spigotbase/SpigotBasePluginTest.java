@@ -90,4 +90,16 @@ class SpigotBasePluginTest {
                 + "Alice move 20.5 64 0.5\nAlice move 10.5 64 0.5\nAlice move 10.9 64 0.1\nAlice move 0.5 64 0.5\n"
                 + "quit Alice\n", "boss bar"));
     }
+
+    @Test
+    void baseSettingsShowAndChangeTheOptions() throws Exception {
+        assertEquals(List.of("[console] Only players can use this command.", "[Alice] navigation requires Base II",
+                "[Alice] navigation on.", "[Alice] boss bar: hidden",
+                "[Alice] Base 2, size 0, flight 0, warm-up 0, cooldown 0; grass and dirt 128/512; navigation on, "
+                + "flight off, bossbar off, visitors off, border off", "[Alice] tab: bossbar, border"),
+                run("console /basesettings\nAlice /basesettings navigation on\n" + breaks("DIRT", 128)
+                + "Alice /basesettings navigation on\nAlice /setbase\nAlice move 9 64 0\nAlice /basesettings bossbar "
+                + "off\nAlice move 0 64 0\nAlice /basesettings\nAlice tab /basesettings b\n", "[console]",
+                "navigation", "hidden", "tab:"));
+    }
 }
