@@ -26,14 +26,15 @@ public record BaseSettingsCommand(BaseStateManager stateManager, PluginSettingsP
                     + state.flightLevel() + ", warm-up " + state.warmupLevel() + ", cooldown " + state.cooldownLevel()
                     + "; grass and dirt " + state.grassAndDirtBroken() + (state.baseLevel() < 4 ? "/"
                     + settings.current().baseThresholds().get(state.baseLevel()) : "") + "; navigation "
-                    + onOff(state.navigationEnabled()) + ", flight " + onOff(state.flightEnabled()) + ", bossbar " + onOff(state.bossBarEnabled())
-                    + ", visitors " + onOff(state.visitorsEnabled()) + ", border " + onOff(state.borderEnabled()));
+                    + onOff(state.navigationEnabled()) + ", flight " + onOff(state.flightEnabled()) + ", bossbar "
+                    + onOff(state.bossBarEnabled()) + ", visitors " + onOff(state.visitorsEnabled()) + ", border "
+                    + onOff(state.borderEnabled()));
             return true;
         }
         if (args.length != 2 || !List.of("on", "off").contains(args[1]) || !OPTIONS.contains(args[0])) {
             return false;
         }
-        boolean on = args[1].equals("on");
+        var on = args[1].equals("on");
         try {
             stateManager.put(switch (args[0]) {
                 case "navigation" -> state.withNavigationEnabled(on);
