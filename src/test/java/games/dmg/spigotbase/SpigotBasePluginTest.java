@@ -19,7 +19,7 @@ import org.bukkit.StandInHost;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Runs the jobs through the plug-in in the stand-in host, with the shipped config.yml. */
+/** Runs scripts through the plug-in in the stand-in host, with the shipped config.yml. */
 class SpigotBasePluginTest {
     @TempDir
     Path folder;
